@@ -1,0 +1,5 @@
+package com.oblenia.ant;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
