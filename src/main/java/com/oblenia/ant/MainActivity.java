@@ -17,8 +17,6 @@ public class MainActivity extends AndroidApplication {
 
         
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		// Requests an OpenGL ES 2.0 context from the backend.
-		cfg.useGL20 = true;
 		initialize(new AntGame(), cfg);
 		
 		

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Input.Peripheral;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -230,7 +230,7 @@ public class GameScreen extends BaseScreen {
 
 		spriteBatch.setProjectionMatrix(camera.combined);
 
-		font.setScale(.3f);
+		font.getData().setScale(.3f);
 
 		switch (gameState) {
 		case Ready:
@@ -252,7 +252,7 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	private void runningRender (float deltaTime){
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// fix time
 		timeAccumulator += deltaTime;
@@ -328,7 +328,7 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	private void readyRender(){
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.begin();
 
 		background.draw(spriteBatch);
@@ -339,7 +339,7 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	private void winRender(){
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.begin();
 
 		background.draw(spriteBatch);
@@ -355,7 +355,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private void looseRender(){
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.begin();
 
 		background.draw(spriteBatch);
@@ -368,7 +368,7 @@ public class GameScreen extends BaseScreen {
 
 	private void endRender(){
 		txtLoose = "GAME OVER!";
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.begin();
 
 		background.draw(spriteBatch);
@@ -486,13 +486,13 @@ public class GameScreen extends BaseScreen {
 
 				gameWorld.bucket.body.applyLinearImpulse(vel, 0,
 						gameWorld.bucket.body.getPosition().x + 9,
-						gameWorld.bucket.body.getPosition().y + 5);
+						gameWorld.bucket.body.getPosition().y + 5, true);
 			} else if (Gdx.input.isKeyPressed(Keys.LEFT)) {
 				float vel = gameWorld.bucket.body.getLinearVelocity().x;
 				vel -= 15000 * deltaTime;
 				gameWorld.bucket.body.applyLinearImpulse(vel, 0,
 						gameWorld.bucket.body.getPosition().x - 9,
-						gameWorld.bucket.body.getPosition().y + 5);
+						gameWorld.bucket.body.getPosition().y + 5, true);
 			}
 		} else {
 			// Tilt sets the velocity directly; an accelerometer Y of 5 over 1/60 s gives about 83.

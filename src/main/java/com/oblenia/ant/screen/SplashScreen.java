@@ -96,7 +96,7 @@ public class SplashScreen extends BaseScreen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         spriteBatch.setProjectionMatrix(camera.combined);
         
-        font.setScale(0.3f);
+        font.getData().setScale(0.3f);
         
         spriteBatch.begin();
         background.draw(spriteBatch);
