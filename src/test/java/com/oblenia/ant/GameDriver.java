@@ -1,0 +1,86 @@
+package com.oblenia.ant;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Plays the GL thread's part for tests: starts MainActivity under Robolectric as a fresh process
+ * would, hands libGDX the renderer stand-in, and drives frames, touches and keys.
+ */
+public class GameDriver {
+
+	public final MainActivity activity;
+	public final AndroidGraphics graphics;
+	private final GL10 gl = (GL10) GLStandIn.create();
+
+	public GameDriver(int width, int height) {
+		Global.LEVEL = Global.SUB_LEVEL = Global.EXTRA_LIVES = 0;
+		Global.LIVES = 3;
+		Global.SCORE = 0;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		graphics.setGL20((GL20) gl);
+		graphics.onSurfaceChanged(gl, width, height);
+	}
+
+	public GameDriver() {
+		this(1920, 1080);
+	}
+
+	public Screen screen() {
+		return ((Game) activity.getApplicationListener()).getScreen();
+	}
+
+	/** Renders frames of 1/60 s until the given game time has passed. */
+	public void run(float seconds) throws Exception {
+		Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+		last.setAccessible(true);
+		for (int i = 0; i < seconds * 60; i++) {
+			last.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
+			graphics.onDrawFrame(gl);
+		}
+	}
+
+	/** Touches a point of the 240x135 view for one frame. */
+	public void touch(float x, float y) throws Exception {
+		motion(MotionEvent.ACTION_DOWN, x, y);
+		run(0);
+		motion(MotionEvent.ACTION_UP, x, y);
+		run(0);
+	}
+
+	private void motion(int action, float x, float y) {
+		graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+				x * graphics.getWidth() / Global.VIEWPORT_WIDTH,
+				graphics.getHeight() * (1 - y / Global.VIEWPORT_HEIGHT), 0));
+	}
+
+	public void press(int keyCode) {
+		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	public void release(int keyCode) {
+		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Presses and releases a key, a frame each. */
+	public void key(int keyCode) throws Exception {
+		press(keyCode);
+		run(0);
+		release(keyCode);
+		run(0);
+	}
+}
