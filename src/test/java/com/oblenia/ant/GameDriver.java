@@ -40,26 +40,43 @@ public class GameDriver {
 		this(1920, 1080);
 	}
 
+	/** Reads a field that the game keeps private, such as a screen's label. */
+	public static Object field(Object owner, String name) throws Exception {
+		Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** The window is resized to the given size, as the GL thread does. */
+	public void resize(int width, int height) {
+		graphics.onSurfaceChanged(gl, width, height);
+	}
+
 	public Screen screen() {
 		return ((Game) activity.getApplicationListener()).getScreen();
 	}
 
 	/** Renders frames of 1/60 s until the given game time has passed. */
 	public void run(float seconds) throws Exception {
+		for (int i = 0; i < seconds * 60; i++)
+			frame();
+	}
+
+	/** Renders one frame of 1/60 s: input events are processed, then the game renders. */
+	public void frame() throws Exception {
 		Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
 		last.setAccessible(true);
-		for (int i = 0; i < seconds * 60; i++) {
-			last.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
-			graphics.onDrawFrame(gl);
-		}
+		last.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
+		graphics.onDrawFrame(gl);
 	}
 
 	/** Touches a point of the 240x135 view for one frame. */
 	public void touch(float x, float y) throws Exception {
 		motion(MotionEvent.ACTION_DOWN, x, y);
-		run(0);
+		frame();
 		motion(MotionEvent.ACTION_UP, x, y);
-		run(0);
+		frame();
 	}
 
 	private void motion(int action, float x, float y) {
@@ -79,8 +96,8 @@ public class GameDriver {
 	/** Presses and releases a key, a frame each. */
 	public void key(int keyCode) throws Exception {
 		press(keyCode);
-		run(0);
+		frame();
 		release(keyCode);
-		run(0);
+		frame();
 	}
 }
