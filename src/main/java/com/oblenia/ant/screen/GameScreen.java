@@ -571,6 +571,7 @@ public class GameScreen extends BaseScreen {
 			winUserUpdate(deltaTime);
 			break;
 		case Loose:
+		case End:
 			looseUserUpdate(deltaTime);
 			break;
 		default:
