@@ -64,9 +64,10 @@ public class GameScreen extends BaseScreen {
 		if (level == 1 && sublevel == 1)
 			Global.SCORE = 0;
 
-		// Background textures are reloaded only when the level changes, so sub-levels of one level
-		// share a texture. The old texture is disposed before its replacement is assigned.
-		if (Global.LEVEL != level) {
+		// Background textures are reloaded when the level changes or a level starts at its first
+		// sub-level, so the later sub-levels share a texture. The old texture is disposed before its
+		// replacement is assigned.
+		if (Global.LEVEL != level || sublevel == 1) {
 			Global.LEVEL = level;
 
 			Assets.backgroundTexture.dispose();
