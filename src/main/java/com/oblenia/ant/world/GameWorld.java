@@ -143,8 +143,7 @@ public class GameWorld {
 	public ScreenLimits ground;
 	private int smallBallIndex = 0;
 	public GameWorld() {
-		// Gravity is read here, before the level switch below. The new value only applies to a
-		// World created later.
+		// The level switch below picks this level's gravity, which is then set on the world.
 		world = new World(new Vector2(Global.X_GRAVITY, Global.Y_GRAVITY), true);
 		
 		activeSmallBalls = new ArrayList<SmallBall>();
@@ -174,6 +173,7 @@ public class GameWorld {
 			Global.Y_GRAVITY = -20;
 		if(Global.LEVEL == 10)
 			Global.Y_GRAVITY = -10;
+		world.setGravity(new Vector2(Global.X_GRAVITY, Global.Y_GRAVITY));
 	}
 
 	/**
