@@ -103,7 +103,7 @@ public class StageTest {
 		assertEquals("Ready", state(driver));
 		assertTrue(world.activeBalls.isEmpty());
 
-		driver.key(KeyEvent.KEYCODE_SPACE);
+		driver.touch(120, 60);
 		driver.run(1.1f);
 		assertEquals(1, world.activeBalls.size());
 		Ball ball = world.activeBalls.get(0);
