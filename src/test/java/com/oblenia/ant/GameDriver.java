@@ -24,8 +24,9 @@ public class GameDriver {
 	public final MainActivity activity;
 	public final AndroidGraphics graphics;
 	private final GL10 gl = (GL10) GLStandIn.create();
+	private final Field lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
 
-	public GameDriver(int width, int height) {
+	public GameDriver(int width, int height) throws Exception {
 		Global.LEVEL = Global.SUB_LEVEL = Global.EXTRA_LIVES = 0;
 		Global.LIVES = 3;
 		Global.SCORE = 0;
@@ -34,9 +35,10 @@ public class GameDriver {
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.setGL20((GL20) gl);
 		graphics.onSurfaceChanged(gl, width, height);
+		lastFrameTime.setAccessible(true);
 	}
 
-	public GameDriver() {
+	public GameDriver() throws Exception {
 		this(1920, 1080);
 	}
 
@@ -65,9 +67,7 @@ public class GameDriver {
 
 	/** Renders one frame of 1/60 s: input events are processed, then the game renders. */
 	public void frame() throws Exception {
-		Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-		last.setAccessible(true);
-		last.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
+		lastFrameTime.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
 		graphics.onDrawFrame(gl);
 	}
 
