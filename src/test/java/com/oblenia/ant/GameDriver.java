@@ -1,5 +1,6 @@
 package com.oblenia.ant;
 
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -53,6 +54,18 @@ public class GameDriver {
 	/** The window is resized to the given size, as the GL thread does. */
 	public void resize(int width, int height) {
 		graphics.onSurfaceChanged(gl, width, height);
+	}
+
+	/** Starts the game and touches the splash, which opens the main menu. */
+	public static GameDriver menu() throws Exception {
+		GameDriver driver = new GameDriver();
+		driver.run(0.1f);
+		driver.touch(120, 60);
+		return driver;
+	}
+
+	public SharedPreferences prefs() {
+		return activity.getSharedPreferences("antGamePreferences", 0);
 	}
 
 	public Screen screen() {

@@ -21,22 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	private static SharedPreferences prefs(GameDriver driver) {
-		return driver.activity.getSharedPreferences("antGamePreferences", 0);
-	}
-
-	/** Starts the game and touches the splash, which opens the main menu. */
-	private static GameDriver menu() throws Exception {
-		GameDriver driver = new GameDriver();
-		driver.run(0.1f);
-		driver.touch(120, 60);
-		return driver;
-	}
-
 	@Test
 	public void splashStoresFirstRunDefaultsAndOpensMenuOnTouchOrSpace() throws Exception {
-		GameDriver driver = menu();
-		SharedPreferences prefs = prefs(driver);
+		GameDriver driver = GameDriver.menu();
+		SharedPreferences prefs = driver.prefs();
 		assertTrue(prefs.getBoolean("Sound", false) && prefs.getBoolean("Music", false));
 		assertEquals(5000L, prefs.getLong("HighScore1", 0));
 		assertEquals(1000L, prefs.getLong("HighScore5", 0));
@@ -51,13 +39,13 @@ public class MenuTest {
 
 	@Test
 	public void menuOpensStageAndHighScoresOnlyFromTheirBands() throws Exception {
-		GameDriver driver = menu();
+		GameDriver driver = GameDriver.menu();
 		driver.touch(30, 10);
 		assertTrue(driver.screen() instanceof MainMenuScreen);
 		driver.touch(130, 76);
 		assertTrue(driver.screen() instanceof HighScoreScreen);
 
-		driver = menu();
+		driver = GameDriver.menu();
 		Global.SCORE = 700;
 		driver.touch(130, 93);
 		assertTrue(driver.screen() instanceof GameScreen);
@@ -68,34 +56,34 @@ public class MenuTest {
 
 	@Test
 	public void musicToggleStopsEveryTrackAndPlaysTheCurrentOne() throws Exception {
-		GameDriver driver = menu();
+		GameDriver driver = GameDriver.menu();
 		driver.touch(130, 60);
-		assertFalse(Global.MUSIC || prefs(driver).getBoolean("Music", true));
+		assertFalse(Global.MUSIC || driver.prefs().getBoolean("Music", true));
 		for (Music track : new Music[] {Assets.musLevel1, Assets.musLevel2, Assets.musLevel3,
 				Assets.musLevel4, Assets.musLevel5})
 			assertFalse(track.isPlaying());
 		assertEquals("MUSIC: OFF", GameDriver.field(MainMenuScreen.class, "txtMusic"));
 
 		driver.touch(130, 60);
-		assertTrue(Global.MUSIC && prefs(driver).getBoolean("Music", false));
+		assertTrue(Global.MUSIC && driver.prefs().getBoolean("Music", false));
 		assertTrue(Assets.musLevel1.isPlaying());
 		assertEquals("MUSIC: ON", GameDriver.field(MainMenuScreen.class, "txtMusic"));
 	}
 
 	@Test
 	public void soundToggleIsStored() throws Exception {
-		GameDriver driver = menu();
+		GameDriver driver = GameDriver.menu();
 		driver.touch(130, 43);
-		assertFalse(Global.SOUND || prefs(driver).getBoolean("Sound", true));
+		assertFalse(Global.SOUND || driver.prefs().getBoolean("Sound", true));
 		assertEquals("SOUND FX: OFF", GameDriver.field(MainMenuScreen.class, "txtSound"));
 		driver.touch(130, 43);
-		assertTrue(Global.SOUND && prefs(driver).getBoolean("Sound", false));
+		assertTrue(Global.SOUND && driver.prefs().getBoolean("Sound", false));
 	}
 
 	@Test
 	public void highScoresShowTheStoredTableAndReturnToMenu() throws Exception {
-		GameDriver driver = menu();
-		prefs(driver).edit().putLong("HighScore2", 4500).commit();
+		GameDriver driver = GameDriver.menu();
+		driver.prefs().edit().putLong("HighScore2", 4500).commit();
 		Global.loadPreferences();
 		driver.touch(130, 76);
 		String[] shown = new String[5];
@@ -109,18 +97,18 @@ public class MenuTest {
 
 	@Test
 	public void setHighScoreShiftsLowerEntriesAndStoresOnlyAChange() throws Exception {
-		GameDriver driver = menu();
+		GameDriver driver = GameDriver.menu();
 		Global.setHighScore(6000);
 		Global.setHighScore(3500);
 		Global.setHighScore(3200);
 		assertArrayEquals(new long[] {6000, 5000, 4000, 3500, 3200}, Global.HIGHSCORE);
-		assertEquals(3200L, prefs(driver).getLong("HighScore5", 0));
+		assertEquals(3200L, driver.prefs().getLong("HighScore5", 0));
 
-		prefs(driver).edit().putLong("HighScore1", 1).commit();
+		driver.prefs().edit().putLong("HighScore1", 1).commit();
 		Global.setHighScore(3200);
 		Global.setHighScore(100);
 		assertArrayEquals(new long[] {6000, 5000, 4000, 3500, 3200}, Global.HIGHSCORE);
-		assertEquals(1L, prefs(driver).getLong("HighScore1", 0));
+		assertEquals(1L, driver.prefs().getLong("HighScore1", 0));
 	}
 
 	@Test

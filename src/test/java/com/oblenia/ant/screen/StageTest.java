@@ -41,9 +41,7 @@ public class StageTest {
 
 	/** Starts the game and opens stage 1-1 from the menu; every collision sound is counted. */
 	private GameDriver stage(boolean soundOff) throws Exception {
-		GameDriver driver = new GameDriver();
-		driver.run(0.1f);
-		driver.touch(120, 60);
+		GameDriver driver = GameDriver.menu();
 		if (soundOff)
 			driver.touch(130, 43);
 		driver.touch(130, 93);
@@ -180,8 +178,7 @@ public class StageTest {
 		assertEquals("Total Score: " + (2500 + stage), label("txtTotalScore"));
 		assertEquals(2500 + stage, Global.SCORE);
 		assertEquals(2500 + stage, Global.HIGHSCORE[3]);
-		assertEquals(2500 + stage, driver.activity.getSharedPreferences("antGamePreferences", 0)
-				.getLong("HighScore4", 0));
+		assertEquals(2500 + stage, driver.prefs().getLong("HighScore4", 0));
 		assertEquals(4, Global.LIVES);
 
 		driver.touch(120, 60);
