@@ -10,6 +10,7 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
 		cfg.setTitle("Ant");
 		cfg.setWindowedMode(960, 540);
+		cfg.setForegroundFPS(60);
 		new Lwjgl3Application(new AntGame(), cfg);
 	}
 }
