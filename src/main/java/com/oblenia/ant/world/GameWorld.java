@@ -42,7 +42,7 @@ public class GameWorld {
 	public Bucket bucket;
 	/**
 	 * Counts pieces with x inside bucket ±9 and y below bucket top (+23). There is no lower bound
-	 * on y. Any destroyed piece in the list makes the result 0.
+	 * on y. Destroyed pieces still in the list are skipped.
 	 */
 	public int validSmallBalls()
 	{
@@ -52,8 +52,7 @@ public class GameWorld {
 			while (iterator.hasNext()) {
 				SmallBall ball = iterator.next();
 				if (ball.body == null) {
-					count = 0;
-					break;
+					continue;
 				} 
 				else{
 					if((ball.body.getPosition().x > (bucket.body.getPosition().x - 9f))
@@ -76,8 +75,7 @@ public class GameWorld {
 			while (iterator.hasNext()) {
 				Ball ball = iterator.next();
 				if (ball.body == null) {
-					count = 0;
-					break;
+					continue;
 				} 
 				else{
 					if((ball.body.getPosition().x > (bucket.body.getPosition().x - 9f))

@@ -27,6 +27,8 @@ import com.oblenia.ant.world.GameWorld;
 import com.oblenia.ant.world.SmallBall;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -274,6 +276,10 @@ public class StageTest {
 	public void onlyPiecesInsideTheBucketAreaCount() throws Exception {
 		new GameDriver();
 		GameWorld world = new GameWorld();
+		// a ball split and a piece taken before the counted ones are skipped, not counted as 0
+		world.activeBalls.add(new Ball(world.world, 7));
+		piece(world, 120, 20, 9);
+		world.update(0, new ArrayList<>(List.of("SmallBall9")), new ArrayList<>(List.of("Ball7")));
 		float[][] balls = {{120, 20}, {100, 20}, {120, 40}};
 		for (float[] at : balls) {
 			Ball ball = new Ball(world.world, 0);
