@@ -135,8 +135,8 @@ public class Ball {
 			
 		}
 		
-		// Most types with less bounce also get more damping taken off. For example, LEVEL 1,
-		// SUB_LEVEL 1, type 8 gives 3.5 − 0.7 = 2.8. Type 6 keeps the base value.
+		// Most types with less bounce also get more damping taken off, down to 0. For example,
+		// LEVEL 1, SUB_LEVEL 1, type 8 gives 3.5 − 0.7 = 2.8. Type 6 keeps the base value.
 		switch (ballType) {
 			case 0:
 				density = 0.5f;
@@ -214,6 +214,9 @@ public class Ball {
 				break;
 			
 		}
+		// Damping stops at 0: below it the ball would gain speed at every step.
+		if (velocity < 0)
+			velocity = 0;
 	}
 	
 	public void render(SpriteBatch spriteBatch) {

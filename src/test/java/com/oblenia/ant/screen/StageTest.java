@@ -248,7 +248,7 @@ public class StageTest {
 	public void ballDampingFallsWithLevelBandAndSubLevel() throws Exception {
 		new GameDriver();
 		World world = new World(new Vector2(0, -10), true);
-		float[][] cases = {{1, 1, 8, 2.8f}, {4, 2, 0, 2.5f}, {7, 5, 6, 0.5f}, {10, 3, 1, 0.9f}, {2, 0, 0, 0}};
+		float[][] cases = {{1, 1, 8, 2.8f}, {4, 2, 0, 2.5f}, {7, 5, 6, 0.5f}, {10, 3, 1, 0.9f}, {2, 0, 0, 0}, {10, 5, 8, 0}};
 		for (float[] c : cases) {
 			Global.LEVEL = (int) c[0];
 			Global.SUB_LEVEL = (int) c[1];
