@@ -80,6 +80,8 @@ public class Ball {
 		body.setLinearDamping(velocity);
 		
 		sprite.setBounds(0, 0, 5, 5);	
+		// rotates about the middle of its new size, where the body is
+		sprite.setOriginCenter();
 	}
 	
 	public void setParams(int ballType, float scale) {

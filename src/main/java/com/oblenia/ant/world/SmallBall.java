@@ -69,6 +69,8 @@ public class SmallBall {
 		body.setLinearVelocity(vel);
 		
 		sprite.setBounds(0, 0, 3.0f, 3.0f);
+		// rotates about the middle of its new size, where the body is
+		sprite.setOriginCenter();
 	}
 
 	/**
