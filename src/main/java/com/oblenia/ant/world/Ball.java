@@ -224,7 +224,7 @@ public class Ball {
 	public void render(SpriteBatch spriteBatch) {
 		// Update sprite rotation and position
 		sprite.setPosition(body.getPosition().x - sprite.getHeight() / 2, body.getPosition().y - sprite.getHeight() / 2);
-		sprite.setRotation((float) body.getAngle());
+		sprite.setRotation((float) (body.getAngle()*57.2957795f));
 		// Draw the sprite
 		sprite.draw(spriteBatch);
 	}

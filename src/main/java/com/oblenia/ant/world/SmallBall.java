@@ -143,7 +143,7 @@ public class SmallBall {
 
 		sprite.setPosition((body.getPosition().x-(sprite.getHeight()/2)),
 				body.getPosition().y-(sprite.getHeight()/2));
-		sprite.setRotation(body.getAngle());
+		sprite.setRotation(body.getAngle()*57.2957795f);
 		sprite.draw(spriteBatch);
 	}
 }
