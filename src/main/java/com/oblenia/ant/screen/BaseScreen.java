@@ -1,6 +1,7 @@
 package com.oblenia.ant.screen;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -82,8 +83,14 @@ public class BaseScreen implements Screen {
    
     }
 
+    /**
+     * Every screen is shown once, as the game opens a new one each time. The rest of this frame
+     * still draws with the batch, so it is released before the next frame.
+     */
     @Override
-    public void hide() {}
+    public void hide() {
+      Gdx.app.postRunnable(spriteBatch::dispose);
+    }
 
     @Override
     public void pause() {}

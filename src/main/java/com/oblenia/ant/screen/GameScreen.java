@@ -20,7 +20,7 @@ import com.oblenia.ant.world.SmallBall;
 public class GameScreen extends BaseScreen {
 	private static final int BOX_POSITION_ITERATIONS = 2;
 	private static final int BOX_VELOCITY_ITERATIONS = 6;
-	private SpriteBatch spriteBatch = new SpriteBatch();
+	private SpriteBatch spriteBatch;
 
 	// game world
 	GameWorld gameWorld;
@@ -556,6 +556,17 @@ public class GameScreen extends BaseScreen {
 				game.setScreen(new MainMenuScreen(game));
 			}
 		}
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		// Each stage opens a new screen, so this one's font, batch and world go with it.
+		Gdx.app.postRunnable(() -> {
+			font.dispose();
+			spriteBatch.dispose();
+			gameWorld.world.dispose();
+		});
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -187,8 +188,10 @@ public class StageTest {
 		assertEquals(2500 + stage, driver.prefs().getLong("HighScore4", 0));
 		assertEquals(4, Global.LIVES);
 
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
 		driver.touch(120, 60);
 		assertEquals(2, Global.SUB_LEVEL);
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 		assertTrue(Assets.musLevel2.isPlaying() && !Assets.musLevel1.isPlaying());
 
 		game.setScreen(new GameScreen(game, 1, 5));
