@@ -109,8 +109,9 @@ public class HighScoreScreen extends BaseScreen {
 		if (Gdx.input.justTouched() && pos.x > 85 && pos.x < 130 && pos.y > 18
 				&& pos.y < 35) {
 			game.setScreen(new MainMenuScreen(game));
-			// The static texture is disposed only when leaving through Return.
+			// The static texture and the font are disposed only when leaving through Return.
 			bgTexture.dispose();
+			font.dispose();
 		}
 	}
 

@@ -96,12 +96,14 @@ public class MainMenuScreen extends BaseScreen {
     		// exactly on 84 or 68 hits nothing.
     		if (touchPos.x > 83 && touchPos.x < 177 && touchPos.y > 84 && touchPos.y < 102) {
     			game.setScreen(new GameScreen(game, 1, 1));
-    			// The screen is switched first, then this menu's static background is released
-    			// because it is no longer drawn.
+    			// The screen is switched first, then this menu's static background and its font
+    			// are released because they are no longer drawn.
     			bgTexture.dispose();
+    			font.dispose();
     		} else if (touchPos.x > 83 && touchPos.x < 177 && touchPos.y > 68 && touchPos.y < 84) {
     			game.setScreen(new HighScoreScreen(game));
     			bgTexture.dispose();
+    			font.dispose();
     		} else if (touchPos.x > 83 && touchPos.x < 177 && touchPos.y > 52 && touchPos.y < 68) {
     			if (Global.MUSIC) {
     				Global.setMusic(false);
