@@ -76,6 +76,8 @@ public class Ball {
 		body.setUserData("Ball" + id);
 		
 		body.createFixture(fixtureDef);
+		// the fixture holds its own copy of the shape
+		shape.dispose();
 		// velocity is applied as linear damping, not as a speed.
 		body.setLinearDamping(velocity);
 		

@@ -65,6 +65,10 @@ public class Bucket {
 		body.createFixture(basefixtureDef);
 		body.createFixture(leftfixtureDef);
 		body.createFixture(rightfixtureDef);
+		// the fixtures hold their own copies of the shapes
+		baseShape.dispose();
+		leftShape.dispose();
+		rightShape.dispose();
 		// Continuous collision keeps fast balls from passing through the one-unit-wide walls.
 		body.setBullet(true);
 		body.setUserData("Bucket");

@@ -39,5 +39,9 @@ public class ScreenLimits {
 		// Side walls use density 10 and the default friction and restitution.
 		body.createFixture(right,10f);
 		body.createFixture(left,10f);
+		// the fixtures hold their own copies of the shapes
+		ground.dispose();
+		right.dispose();
+		left.dispose();
 	}
 }

@@ -65,6 +65,8 @@ public class SmallBall {
 		fixtureDef.restitution = restitution;
 		body.setUserData("SmallBall"+ballIndex);
 		body.createFixture(fixtureDef);
+		// the fixture holds its own copy of the shape
+		shape.dispose();
 
 		body.setLinearVelocity(vel);
 		
