@@ -293,12 +293,8 @@ public class GameScreen extends BaseScreen {
 			Ball ball = gameWorld.activeBalls.get(i);
 			if (ball.body == null) {
 				gameWorld.activeBalls.remove(i);
-				if (i > 0) {
-					i--;
-				}
-				if (size > 1) {
-					size--;
-				}
+				i--;
+				size--;
 			} else {
 				ball.render(spriteBatch);
 			}
@@ -309,12 +305,8 @@ public class GameScreen extends BaseScreen {
 			SmallBall ball = gameWorld.activeSmallBalls.get(i);
 			if (ball.body == null) {
 				gameWorld.activeSmallBalls.remove(i);
-				if (i > 0) {
-					i--;
-				}
-				if (size > 1) {
-					size--;
-				}
+				i--;
+				size--;
 			} else {
 				ball.render(spriteBatch);
 			}

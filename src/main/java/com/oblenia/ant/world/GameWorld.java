@@ -105,7 +105,7 @@ public class GameWorld {
 		for(int i=0; i < activeBalls.size(); i++)
 		{
 			if(activeBalls.get(i).cleared == true)
-				activeBalls.remove(i);
+				activeBalls.remove(i--);
 		}
 		
 		// wait until the previously dropped ball has been split or removed
