@@ -40,7 +40,7 @@ public class BaseScreen implements Screen {
         // Fits the 240x135 view into the window at the largest scale that fits and centers it,
         // leaving bars on the extra side. Example: 1920x1200 has aspect 1.6, which is below 1.778.
         // The scale is 8, the view height is 1080 and crop.y is 60.
-        float aspectRatio = (float) width / (float) height;        
+        float aspectRatio = (float) width / height;        
 
         
         Global.VIEW_SCALE = 1.0f;
@@ -48,13 +48,13 @@ public class BaseScreen implements Screen {
 
         if (aspectRatio > Global.ASPECT_RATIO) {
             // On wider windows, height limits the scale, so bars go left and right.
-            Global.VIEW_SCALE = (float) (height / Global.VIEWPORT_HEIGHT);
+            Global.VIEW_SCALE = height / Global.VIEWPORT_HEIGHT;
             crop.x = (width - Global.VIEW_SCALE * Global.VIEWPORT_WIDTH) / 2f;
         } else if (aspectRatio < Global.ASPECT_RATIO) {
-            Global.VIEW_SCALE = (float) width / Global.VIEWPORT_WIDTH;
+            Global.VIEW_SCALE = width / Global.VIEWPORT_WIDTH;
             crop.y = (height - Global.VIEW_SCALE * Global.VIEWPORT_HEIGHT) / 2f;
         } else {
-            Global.VIEW_SCALE = (float) width / Global.VIEWPORT_WIDTH;
+            Global.VIEW_SCALE = width / Global.VIEWPORT_WIDTH;
         }
 
         float w = Global.VIEWPORT_WIDTH * Global.VIEW_SCALE;

@@ -489,7 +489,7 @@ public class GameScreen extends BaseScreen {
 			}
 		} else {
 			// Tilt sets the velocity directly; an accelerometer Y of 5 over 1/60 s gives about 83.
-			float vel = (float) Gdx.input.getAccelerometerY() * deltaTime * 1000f;
+			float vel = Gdx.input.getAccelerometerY() * deltaTime * 1000f;
 			gameWorld.bucket.body.setLinearVelocity(new Vector2(vel, 0));
 		}
 	}

@@ -156,7 +156,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.65f;
-				velocity = (float) vel - 0.1f;
+				velocity = vel - 0.1f;
 				
 				sprite = new Sprite(Assets.ballTexture, 0, (int) (32 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -164,7 +164,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.6f;
-				velocity = (float) vel - 0.2f;
+				velocity = vel - 0.2f;
 				
 				sprite = new Sprite(Assets.ballTexture, 0, (int) (64 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -172,7 +172,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.55f;
-				velocity = (float) vel - 0.3f;
+				velocity = vel - 0.3f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (32 / scale), 0, (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -180,7 +180,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.5f;
-				velocity = (float) vel - 0.4f;
+				velocity = vel - 0.4f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (32 / scale), (int) (32 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -188,7 +188,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.45f;
-				velocity = (float) vel - 0.5f;
+				velocity = vel - 0.5f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (32 / scale), (int) (64 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -204,7 +204,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.35f;
-				velocity = (float) vel - 0.6f;
+				velocity = vel - 0.6f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (64 / scale), (int) (32 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -212,7 +212,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.3f;
-				velocity = (float) vel - 0.7f;
+				velocity = vel - 0.7f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (64 / scale), (int) (64 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -226,7 +226,7 @@ public class Ball {
 	public void render(SpriteBatch spriteBatch) {
 		// Update sprite rotation and position
 		sprite.setPosition(body.getPosition().x - sprite.getHeight() / 2, body.getPosition().y - sprite.getHeight() / 2);
-		sprite.setRotation((float) (body.getAngle()*57.2957795f));
+		sprite.setRotation(body.getAngle()*57.2957795f);
 		// Draw the sprite
 		sprite.draw(spriteBatch);
 	}

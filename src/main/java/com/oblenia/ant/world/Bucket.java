@@ -81,7 +81,7 @@ public class Bucket {
 		x = (int) body.getPosition().x;
 		y = (int) body.getPosition().y;
 		// radians to degrees
-		rotation = (float) (body.getAngle()*57.2957795f);
+		rotation = body.getAngle()*57.2957795f;
 		// The 11.5 offset lifts the sprite centre towards the middle of the 23-unit-tall fixtures.
 		bucketSprite.setPosition(body.getPosition().x-(bucketSprite.getWidth()/2),
 																body.getPosition().y+11.5f-(bucketSprite.getHeight()/2));
