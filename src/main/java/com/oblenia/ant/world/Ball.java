@@ -20,7 +20,7 @@ public class Ball {
 	private float density;
 	private float friction;
 	private float restitution;
-	private float velocity;
+	private float damping;
 	
 	public int x = 120;
 	public int y = 135;
@@ -78,8 +78,7 @@ public class Ball {
 		body.createFixture(fixtureDef);
 		// the fixture holds its own copy of the shape
 		shape.dispose();
-		// velocity is applied as linear damping, not as a speed.
-		body.setLinearDamping(velocity);
+		body.setLinearDamping(damping);
 		
 		sprite.setBounds(0, 0, 5, 5);	
 		// rotates about the middle of its new size, where the body is
@@ -87,55 +86,55 @@ public class Ball {
 	}
 	
 	public void setParams(int ballType, float scale) {
-		float vel = 0;
+		float baseDamping = 0;
 		
 		// Damping falls as LEVEL and SUB_LEVEL rise. LEVEL 1–3 starts at 3.5, each higher band
 		// starts 0.5 lower, and each sub-level takes off another 0.5. A SUB_LEVEL outside 1–5
 		// leaves it at 0.
 		if (Global.LEVEL <= 3) {
 			if (Global.SUB_LEVEL == 1) 
-				vel = 3.5f;
+				baseDamping = 3.5f;
 			if (Global.SUB_LEVEL == 2) 
-				vel = 3f;
+				baseDamping = 3f;
 			if (Global.SUB_LEVEL == 3) 
-				vel = 2.5f;
+				baseDamping = 2.5f;
 			if (Global.SUB_LEVEL == 4) 
-				vel = 2f;
+				baseDamping = 2f;
 			if (Global.SUB_LEVEL == 5) 
-				vel = 1.5f;
+				baseDamping = 1.5f;
 		} else if (Global.LEVEL <= 5) {
 			if (Global.SUB_LEVEL == 1) 
-				vel = 3f;
+				baseDamping = 3f;
 			if (Global.SUB_LEVEL == 2) 
-				vel = 2.5f;
+				baseDamping = 2.5f;
 			if (Global.SUB_LEVEL == 3) 
-				vel = 2f;
+				baseDamping = 2f;
 			if (Global.SUB_LEVEL == 4) 
-				vel = 1.5f;
+				baseDamping = 1.5f;
 			if (Global.SUB_LEVEL == 5) 
-				vel = 1f;
+				baseDamping = 1f;
 		} else if (Global.LEVEL <= 7) {
 			if (Global.SUB_LEVEL == 1) 
-				vel = 2.5f;
+				baseDamping = 2.5f;
 			if (Global.SUB_LEVEL == 2) 
-				vel = 2f;
+				baseDamping = 2f;
 			if (Global.SUB_LEVEL == 3) 
-				vel = 1.5f;
+				baseDamping = 1.5f;
 			if (Global.SUB_LEVEL == 4) 
-				vel = 1f;
+				baseDamping = 1f;
 			if (Global.SUB_LEVEL == 5) 
-				vel = 0.5f;
+				baseDamping = 0.5f;
 		} else {
 			if (Global.SUB_LEVEL == 1) 
-				vel = 2f;
+				baseDamping = 2f;
 			if (Global.SUB_LEVEL == 2) 
-				vel = 1.5f;
+				baseDamping = 1.5f;
 			if (Global.SUB_LEVEL == 3) 
-				vel = 1f;
+				baseDamping = 1f;
 			if (Global.SUB_LEVEL == 4) 
-				vel = 0.5f;
+				baseDamping = 0.5f;
 			if (Global.SUB_LEVEL == 5) 
-				vel = 0f;
+				baseDamping = 0f;
 			
 		}
 		
@@ -146,7 +145,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.7f;
-				velocity = vel;
+				damping = baseDamping;
 				
 				// The cell origin is column ballType / 3 and row ballType % 3, each 32 source
 				// pixels wide.
@@ -156,7 +155,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.65f;
-				velocity = vel - 0.1f;
+				damping = baseDamping - 0.1f;
 				
 				sprite = new Sprite(Assets.ballTexture, 0, (int) (32 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -164,7 +163,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.6f;
-				velocity = vel - 0.2f;
+				damping = baseDamping - 0.2f;
 				
 				sprite = new Sprite(Assets.ballTexture, 0, (int) (64 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -172,7 +171,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.55f;
-				velocity = vel - 0.3f;
+				damping = baseDamping - 0.3f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (32 / scale), 0, (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -180,7 +179,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.5f;
-				velocity = vel - 0.4f;
+				damping = baseDamping - 0.4f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (32 / scale), (int) (32 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -188,7 +187,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.45f;
-				velocity = vel - 0.5f;
+				damping = baseDamping - 0.5f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (32 / scale), (int) (64 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -196,7 +195,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.4f;
-				velocity = vel;
+				damping = baseDamping;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (64 / scale), 0, (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -204,7 +203,7 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.35f;
-				velocity = vel - 0.6f;
+				damping = baseDamping - 0.6f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (64 / scale), (int) (32 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
@@ -212,15 +211,15 @@ public class Ball {
 				density = 0.5f;
 				friction = 0;
 				restitution = 0.3f;
-				velocity = vel - 0.7f;
+				damping = baseDamping - 0.7f;
 				
 				sprite = new Sprite(Assets.ballTexture, (int) (64 / scale), (int) (64 / scale), (int) (32 / scale), (int) (32 / scale));
 				break;
 			
 		}
 		// Damping stops at 0: below it the ball would gain speed at every step.
-		if (velocity < 0)
-			velocity = 0;
+		if (damping < 0)
+			damping = 0;
 	}
 	
 	public void render(SpriteBatch spriteBatch) {

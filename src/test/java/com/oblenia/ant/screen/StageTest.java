@@ -261,7 +261,7 @@ public class StageTest {
 			Global.SUB_LEVEL = (int) c[1];
 			Ball ball = new Ball(world, 0);
 			ball.setParams((int) c[2], 1);
-			assertEquals(c[3], (float) GameDriver.field(ball, "velocity"), 1e-6);
+			assertEquals(c[3], (float) GameDriver.field(ball, "damping"), 1e-6);
 		}
 	}
 
