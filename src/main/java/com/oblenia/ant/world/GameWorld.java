@@ -91,16 +91,16 @@ public class GameWorld {
 	{
 		return (validSmallBalls()+validBalls());
 	}
-	static float lastDeltaTime = 0;
+	static float timeSinceDrop = 0;
 	/**
 	 * Drops at most one ball per Global.DROP_TIME seconds of accumulated time.
 	 */
 	public  void drop(float deltaTime) {
-		lastDeltaTime += deltaTime;
-		if (lastDeltaTime < Global.DROP_TIME)
+		timeSinceDrop += deltaTime;
+		if (timeSinceDrop < Global.DROP_TIME)
 			return;
 
-		lastDeltaTime = 0;
+		timeSinceDrop = 0;
 		
 		for(int i=0; i < activeBalls.size(); i++)
 		{
@@ -120,10 +120,9 @@ public class GameWorld {
 			}
 			allowDrop = true;
 		}
-		Ball waterDrop;
-		waterDrop = new Ball(world,ballCnt);
+		Ball ball = new Ball(world,ballCnt);
 		lastBall = "Ball"+ballCnt;
-		activeBalls.add(waterDrop);
+		activeBalls.add(ball);
 		ballCnt++;
 		// comboCounter starts at -1, so the first drop makes it 0. It is reset to -1 whenever a
 		// split happens.
@@ -175,22 +174,22 @@ public class GameWorld {
 	}
 
 	/**
-	 * list holds user-data names of pieces to destroy; smallList holds names of balls to split.
-	 * Each matched name is removed from its list.
+	 * destroySmallBalls holds user-data names of pieces to destroy; changeBalls holds names of balls
+	 * to split. Each matched name is removed from its list.
 	 */
-	public void update(float deltaTime, ArrayList<String> list,ArrayList<String> smallList) {
-		synchronized (list) 
+	public void update(float deltaTime, ArrayList<String> destroySmallBalls,ArrayList<String> changeBalls) {
+		synchronized (destroySmallBalls) 
 		{
-			int existing = list.size();
+			int existing = destroySmallBalls.size();
 			for(int i=0; i<existing; i++){
 				
 				for (int j=0; j< activeSmallBalls.size(); j++){		
 					if(activeSmallBalls.get(j).body == null)
 						continue;
-					if(activeSmallBalls.get(j).body.getUserData().equals(list.get(i))){
+					if(activeSmallBalls.get(j).body.getUserData().equals(destroySmallBalls.get(i))){
 						world.destroyBody(activeSmallBalls.get(j).body);
 						activeSmallBalls.get(j).body = null;
-						list.remove(i);
+						destroySmallBalls.remove(i);
 						if(i>0) i--;
 						if(existing<=1) break;
 						existing--;
@@ -198,19 +197,19 @@ public class GameWorld {
 				}
 			}		
 		}
-		synchronized(smallList)
+		synchronized(changeBalls)
 		{
-			int large = smallList.size();
-			if(large>0)
+			int existing = changeBalls.size();
+			if(existing>0)
 				comboCounter = -1;
-			for(int i=0; i<large; i++)
+			for(int i=0; i<existing; i++)
 			{
 				for(int j=0; j<activeBalls.size(); j++)
 				{
 					if(activeBalls.get(j).body == null)
 						continue;
 					
-					if(activeBalls.get(j).body.getUserData().equals(smallList.get(i))){
+					if(activeBalls.get(j).body.getUserData().equals(changeBalls.get(i))){
 						Ball ball = activeBalls.get(j);
 						
 						// split the ball into four small balls
@@ -228,14 +227,14 @@ public class GameWorld {
 						world.destroyBody(activeBalls.get(j).body);
 						// A null body makes later loops skip this entry.
 						activeBalls.get(j).body = null;
-						smallList.remove(i);
+						changeBalls.remove(i);
 
 						if(i>0)
 							i--;
 						
-						if(large<=1)
+						if(existing<=1)
 							break;
-						large--;
+						existing--;
 					}
 				}
 			}
