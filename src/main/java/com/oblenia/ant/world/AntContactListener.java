@@ -42,11 +42,10 @@ public class AntContactListener implements ContactListener {
 				}
 				
 				synchronized(changeBalls) {
-					int cont = 0;
 					// substring(4) strips the "Ball" prefix, so "Ball12" gives 12. A name with no
 					// digits after the prefix would throw NumberFormatException.
-					cont = Integer.parseInt(contact.getFixtureA().getBody().getUserData().toString().substring(4));
-					changeBalls.add("Ball" + cont);
+					int id = Integer.parseInt(contact.getFixtureA().getBody().getUserData().toString().substring(4));
+					changeBalls.add("Ball" + id);
 					// The body loses its linear damping from here on, and its name is queued as
 					// well.
 					contact.getFixtureA().getBody().setLinearDamping(0);
@@ -64,9 +63,8 @@ public class AntContactListener implements ContactListener {
 				}
 		    	
 				synchronized(changeBalls) {
-					int cont = 0;
-					cont = Integer.parseInt(contact.getFixtureB().getBody().getUserData().toString().substring(4));
-					changeBalls.add("Ball" + cont);
+					int id = Integer.parseInt(contact.getFixtureB().getBody().getUserData().toString().substring(4));
+					changeBalls.add("Ball" + id);
 					contact.getFixtureB().getBody().setLinearDamping(0);
 				}
 				
@@ -96,10 +94,9 @@ public class AntContactListener implements ContactListener {
 		    			if (Global.SOUND)
 		    				Assets.sndSmallBall.play();
 
-		    			int cont = 0;
 						// substring(9) strips "SmallBall", so "SmallBall3" gives 3.
-						cont = Integer.parseInt(contact.getFixtureA().getBody().getUserData().toString().substring(9));
-		    			destroySmallBalls.add("SmallBall" + cont);
+						int id = Integer.parseInt(contact.getFixtureA().getBody().getUserData().toString().substring(9));
+		    			destroySmallBalls.add("SmallBall" + id);
 		    		}
 		    	}
 		    } else if (contact.getFixtureA().getBody().getUserData().equals("Bucket") && contact.getFixtureB().getBody().getUserData().toString().startsWith("SmallBall")) {
@@ -108,9 +105,8 @@ public class AntContactListener implements ContactListener {
 		    			if (Global.SOUND)
 		    				Assets.sndSmallBall.play();
 
-		    			int cont = 0;
-						cont = Integer.parseInt(contact.getFixtureB().getBody().getUserData().toString().substring(9));
-		    			destroySmallBalls.add("SmallBall" + cont);
+						int id = Integer.parseInt(contact.getFixtureB().getBody().getUserData().toString().substring(9));
+		    			destroySmallBalls.add("SmallBall" + id);
 		    		}
 		    	}	
 		    } else if (contact.getFixtureA().getBody().getUserData().toString().startsWith("Ball") && contact.getFixtureB().getBody().getUserData().toString().startsWith("SmallBall")) {
@@ -118,9 +114,8 @@ public class AntContactListener implements ContactListener {
 					Assets.sndBall.play();
 
 		    	synchronized(changeBalls) {
-					int cont = 0;
-					cont = Integer.parseInt(contact.getFixtureA().getBody().getUserData().toString().substring(4));
-					changeBalls.add("Ball" + cont);
+					int id = Integer.parseInt(contact.getFixtureA().getBody().getUserData().toString().substring(4));
+					changeBalls.add("Ball" + id);
 				}
 		    	
 		    	if (GameWorld.lastBall.equals(contact.getFixtureA().getBody().getUserData().toString())) {
@@ -131,9 +126,8 @@ public class AntContactListener implements ContactListener {
 					Assets.sndBall.play();
 
 		    	synchronized(changeBalls) {
-					int cont = 0;
-					cont = Integer.parseInt(contact.getFixtureB().getBody().getUserData().toString().substring(4));
-					changeBalls.add("Ball" + cont);
+					int id = Integer.parseInt(contact.getFixtureB().getBody().getUserData().toString().substring(4));
+					changeBalls.add("Ball" + id);
 		    	}
 		    	
 		    	if (GameWorld.lastBall.equals(contact.getFixtureB().getBody().getUserData().toString())) {
