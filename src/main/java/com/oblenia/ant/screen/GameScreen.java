@@ -187,8 +187,8 @@ public class GameScreen extends BaseScreen {
 		float scaleImg = 1080
 				/ Assets.backgroundTexture.getHeight();
 		background.setBounds(0, 0,
-				(background.getWidth() * scaleImg / 8.0f),
-				(background.getHeight() * scaleImg / 8.0f));
+				(background.getWidth() * scaleImg / Global.WORLD_SCALE),
+				(background.getHeight() * scaleImg / Global.WORLD_SCALE));
 
 		gameWorld = new GameWorld();
 

@@ -53,8 +53,8 @@ public class HighScoreScreen extends BaseScreen {
 		float scaleImg = 1080 / bgTexture.getHeight();
 
 		background.setBounds(0, 0,
-				bgTexture.getWidth() * scaleImg / 8.0f,
-				bgTexture.getHeight() * scaleImg / 8.0f);
+				bgTexture.getWidth() * scaleImg / Global.WORLD_SCALE,
+				bgTexture.getHeight() * scaleImg / Global.WORLD_SCALE);
 
 		font = new BitmapFont(Gdx.files.internal("data/antGame.fnt"), false);
 

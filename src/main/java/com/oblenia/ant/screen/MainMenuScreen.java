@@ -44,7 +44,7 @@ public class MainMenuScreen extends BaseScreen {
     	}
     	
     	float factor = 1080 / bgTexture.getHeight();
-    	background.setBounds(0,  0, (bgTexture.getWidth() * factor ) / 8, (bgTexture.getHeight() * factor ) / 8);
+    	background.setBounds(0,  0, (bgTexture.getWidth() * factor ) / Global.WORLD_SCALE, (bgTexture.getHeight() * factor ) / Global.WORLD_SCALE);
     	font = new BitmapFont(Gdx.files.internal("data/antGame.fnt"), false);
     	
         Global.playMusic();

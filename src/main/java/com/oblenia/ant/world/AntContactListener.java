@@ -89,7 +89,7 @@ public class AntContactListener implements ContactListener {
 		    	// A small ball counts as caught only if three things hold: the bucket is nearly
 		    	// level (|rotation| < 0.5), the ball is within 9 units of Bucket.x on either side,
 		    	// and it is below Bucket.y + 23.
-		    	if (Bucket.rotation < 0.5f && Bucket.rotation > -0.5f && contact.getFixtureA().getBody().getPosition().x > (Bucket.x - 9.0f) && contact.getFixtureA().getBody().getPosition().x < (Bucket.x + 9.0f) && contact.getFixtureA().getBody().getPosition().y < (Bucket.y + 23.0f)) {
+		    	if (Bucket.rotation < 0.5f && Bucket.rotation > -0.5f && contact.getFixtureA().getBody().getPosition().x > (Bucket.x - 9.0f) && contact.getFixtureA().getBody().getPosition().x < (Bucket.x + 9.0f) && contact.getFixtureA().getBody().getPosition().y < (Bucket.y + Global.BUCKET_WALL_HEIGHT)) {
 		    		synchronized(destroySmallBalls) {
 		    			if (Global.SOUND)
 		    				Assets.sndSmallBall.play();
@@ -100,7 +100,7 @@ public class AntContactListener implements ContactListener {
 		    		}
 		    	}
 		    } else if (contact.getFixtureA().getBody().getUserData().equals("Bucket") && contact.getFixtureB().getBody().getUserData().toString().startsWith("SmallBall")) {
-		    	if (Bucket.rotation < 0.5f && Bucket.rotation > -0.5f && contact.getFixtureB().getBody().getPosition().x > (Bucket.x - 9.0f) && contact.getFixtureB().getBody().getPosition().x < (Bucket.x + 9.0f) && contact.getFixtureB().getBody().getPosition().y < (Bucket.y + 23.0f)) {
+		    	if (Bucket.rotation < 0.5f && Bucket.rotation > -0.5f && contact.getFixtureB().getBody().getPosition().x > (Bucket.x - 9.0f) && contact.getFixtureB().getBody().getPosition().x < (Bucket.x + 9.0f) && contact.getFixtureB().getBody().getPosition().y < (Bucket.y + Global.BUCKET_WALL_HEIGHT)) {
 		    		synchronized(destroySmallBalls) {
 		    			if (Global.SOUND)
 		    				Assets.sndSmallBall.play();

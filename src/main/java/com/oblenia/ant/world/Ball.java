@@ -64,7 +64,7 @@ public class Ball {
 		body = physicsWorld.createBody(bodyDef);
 		
 		shape = new CircleShape();
-		shape.setRadius(2.5f);
+		shape.setRadius(Global.BALL_RADIUS);
 		
 		fixtureDef = new FixtureDef();
 		fixtureDef.shape = shape;

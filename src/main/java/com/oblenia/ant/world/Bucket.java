@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.oblenia.ant.Assets;
+import com.oblenia.ant.Global;
 
 /**
  * Dynamic bucket built from three boxes. Its outer extent is x from -9 to +9 and y from 0 to 23
@@ -73,7 +74,7 @@ public class Bucket {
 		body.setBullet(true);
 		body.setUserData("Bucket");
 		float bucketScale = 190/Assets.bucketTexture.getHeight();
-		bucketSprite.setBounds(0, 0, ((bucketSprite.getWidth()*bucketScale)/8), ((bucketSprite.getHeight()*bucketScale)/8));
+		bucketSprite.setBounds(0, 0, ((bucketSprite.getWidth()*bucketScale)/Global.WORLD_SCALE), ((bucketSprite.getHeight()*bucketScale)/Global.WORLD_SCALE));
 	}
 
 	public void render(SpriteBatch spriteBatch) {

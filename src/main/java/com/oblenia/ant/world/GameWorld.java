@@ -57,7 +57,7 @@ public class GameWorld {
 				else{
 					if((ball.body.getPosition().x > (bucket.body.getPosition().x - 9f))
 							&& (ball.body.getPosition().x < (bucket.body.getPosition().x + 9f))
-							&& (ball.body.getPosition().y < (bucket.body.getPosition().y + 23f)))
+							&& (ball.body.getPosition().y < (bucket.body.getPosition().y + Global.BUCKET_WALL_HEIGHT)))
 						count++;
 				}
 			}
@@ -80,7 +80,7 @@ public class GameWorld {
 				else{
 					if((ball.body.getPosition().x > (bucket.body.getPosition().x - 9f))
 							&& (ball.body.getPosition().x < (bucket.body.getPosition().x + 9f))
-							&& (ball.body.getPosition().y < (bucket.body.getPosition().y + 23f)))
+							&& (ball.body.getPosition().y < (bucket.body.getPosition().y + Global.BUCKET_WALL_HEIGHT)))
 						count++;
 				}
 			}

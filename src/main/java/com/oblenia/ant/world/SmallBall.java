@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.oblenia.ant.Assets;
+import com.oblenia.ant.Global;
 
 import java.util.Random;
 
@@ -56,7 +57,7 @@ public class SmallBall {
 
 		shape = new CircleShape();
 		// Radius 1.5 matches the 3 by 3 sprite bounds below.
-		shape.setRadius(1.5f);
+		shape.setRadius(Global.SMALL_BALL_RADIUS);
 
 		fixtureDef = new FixtureDef();
 		fixtureDef.shape = shape;
