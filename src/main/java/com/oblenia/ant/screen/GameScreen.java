@@ -375,9 +375,7 @@ public class GameScreen extends BaseScreen {
 	public void runningCpuUpdate(float deltaTime) {
 		// when the level is finished
 		if (screenContactListenner.changeBalls.size() == 0) {
-			if (screenContactListenner.changeBalls.size() == 0) {
-				win = gameWorld.win();
-			}
+			win = gameWorld.win();
 		}
 
 		gameWorld.update(deltaTime, screenContactListenner.destroySmallBalls,
@@ -508,10 +506,8 @@ public class GameScreen extends BaseScreen {
 				game.setScreen(new GameScreen(game, Global.LEVEL,
 						++Global.SUB_LEVEL));
 			} else {
-				int nextLevel = Global.LEVEL;
-
 				if (Global.LEVEL < 10) {
-					game.setScreen(new GameScreen(game, ++nextLevel, 1));
+					game.setScreen(new GameScreen(game, Global.LEVEL + 1, 1));
 				} else {
 					gameState = GameState.End;
 				}
