@@ -19,8 +19,8 @@ public class MainMenuScreen extends BaseScreen {
 	
 	private static CharSequence txtPlay = "PLAY GAME";
 	private static CharSequence txtScores = "HIGH SCORES";
-	private static CharSequence txtSound = "MUSIC: OFF";
-	private static CharSequence txtMusic = "SOUND FX: OFF";
+	private static CharSequence txtSound = "SOUND FX: OFF";
+	private static CharSequence txtMusic = "MUSIC: OFF";
     
     private Sprite background;
     private BitmapFont font;
