@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.oblenia.ant.Assets;
 import com.oblenia.ant.Global;
@@ -20,7 +19,6 @@ import com.oblenia.ant.world.SmallBall;
 public class GameScreen extends BaseScreen {
 	private static final int BOX_POSITION_ITERATIONS = 2;
 	private static final int BOX_VELOCITY_ITERATIONS = 6;
-	private SpriteBatch spriteBatch;
 
 	// game world
 	GameWorld gameWorld;
@@ -196,8 +194,6 @@ public class GameScreen extends BaseScreen {
 		// destroy, which runningCpuUpdate consumes each frame.
 		screenContactListenner = new AntContactListener(gameWorld.activeBalls);
 		gameWorld.world.setContactListener(screenContactListenner);
-
-		spriteBatch = new SpriteBatch();
 
 		font = new BitmapFont(Gdx.files.internal("data/antGame.fnt"),
 				Gdx.files.internal("data/antGame.png"), false);
@@ -549,10 +545,9 @@ public class GameScreen extends BaseScreen {
 	@Override
 	public void hide() {
 		super.hide();
-		// Each stage opens a new screen, so this one's font, batch and world go with it.
+		// Each stage opens a new screen, so this one's font and world go with it, as the batch does.
 		Gdx.app.postRunnable(() -> {
 			font.dispose();
-			spriteBatch.dispose();
 			gameWorld.world.dispose();
 		});
 	}
